@@ -1,0 +1,7 @@
+// Stand-in for the core library mod.
+package net.p3pp3rf1y.sophisticatedcore.linkedstorage;
+
+public interface ILinkedStorageBlockEndpoint {
+	boolean isLinkedStorageLinkCandidate();
+	ILinkedStorageEndpointAdapter<ILinkedStorageBlockEndpoint> getLinkedStorageBlockEndpointAdapter();
+}
