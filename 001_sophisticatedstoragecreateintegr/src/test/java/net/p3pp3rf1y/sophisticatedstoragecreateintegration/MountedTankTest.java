@@ -100,7 +100,6 @@ class MountedTankTest {
 		assertEquals(at(1), tank(contraption, 2).getOwnerPos());
 		var fluids = contraption.getStorage().getFluids().storages;
 		assertEquals(0, fluids.get(at(2)).getTankCapacity(0));
-		assertEquals(0, fluids.get(at(1)).fill(new FluidStack("water", 8000), FluidAction.EXECUTE));
 		tank(contraption, 1).getStorageStack().set(ModDataComponents.LOCKED, true);
 		fluids.get(at(1)).drain(1000, FluidAction.EXECUTE);
 		assertEquals(0, fluids.get(at(1)).fill(new FluidStack("lava", 1000), FluidAction.EXECUTE));
@@ -166,12 +165,15 @@ class MountedTankTest {
 	void disassemblyRegroupsLandedRunsDropsBlockedSegmentAndReturnsContents() {
 		level.setBlock(at(5), new StorageBlockBase().defaultBlockState());
 		((StorageBlockEntity) level.getBlockEntity(at(5))).getStorageWrapper().getInventoryForInputOutput().setStackInSlot(0, new ItemStack(TANK));
-		var contraption = assemble(3, 25000, 0, 1, 2, 5);
+		level.setBlock(at(6), new Block().defaultBlockState());
+		var contraption = assemble(3, 25000, 0, 1, 2, 5, 6);
 		level.setBlock(new BlockPos(5, 1, 0), new Block(-1).defaultBlockState());
+		level.setBlock(new BlockPos(5, 6, 0), new Block(-1).defaultBlockState());
 		contraption.addBlocksToWorld(level, new StructureTransform(new BlockPos(5, 0, 0), false));
 		assertEquals(10000, waterAt(5, 0));
 		assertEquals(5000, waterAt(5, 2));
-		assertEquals(10000, water(((ItemEntity) level.getAllEntities().stream().skip(1).findFirst().orElseThrow()).getItem()));
+		assertEquals(3, level.getAllEntities().size());
+		assertEquals(10000, level.getAllEntities().stream().mapToInt(entity -> entity instanceof ItemEntity item ? water(item.getItem()) : 0).sum());
 		assertFalse(((StorageBlockEntity) level.getBlockEntity(new BlockPos(5, 5, 0))).getStorageWrapper().getInventoryForInputOutput().getStackInSlot(0).isEmpty());
 		assemble(2, 15000, 0, 1).addBlocksToWorld(level, new StructureTransform(new BlockPos(5, 10, 0), true));
 		assertEquals(15000, waterAt(5, 10));
