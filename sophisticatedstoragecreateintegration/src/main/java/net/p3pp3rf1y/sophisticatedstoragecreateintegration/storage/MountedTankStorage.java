@@ -61,7 +61,7 @@ public class MountedTankStorage extends MountedStorageBase {
 	 */
 	public static final MapCodec<MountedTankStorage> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
 			ItemStack.OPTIONAL_CODEC.fieldOf("stack").forGetter(MountedStorageBase::getStorageStack),
-			BlockPos.CODEC.fieldOf("owner").forGetter(storage -> ((MountedTankStorage) storage).ownerPos)
+			BlockPos.CODEC.fieldOf("owner").forGetter(storage -> storage.ownerPos)
 	).apply(instance, MountedTankStorage::new));
 	/**
 	 * The raw cast is needed to fit the adapter to the block-endpoint type. Its lambdas assume
